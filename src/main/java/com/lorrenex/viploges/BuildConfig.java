@@ -1,0 +1,5 @@
+package com.lorrenex.viploges;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
