@@ -183,14 +183,16 @@ public class MainActivity extends ActionBarActivity {
 				Log.e("item click",position+"");
 				System.gc();
 				// Rows 6 and 7 are actions rather than pages. Row 6 opens the quote form and row 7
-				// starts a dial intent. Neither changes the highlighted row.
+				// starts a dial intent. Neither changes the highlighted row, and the checked row goes
+				// back to the current page entry, whose submenus the right drawer still lists.
 				if(position==6){
 					quoteWindow.setVisibility(View.VISIBLE);
 					quoteWindow.startAnimation(quoteShow);
-
+					mDrawerListLeft.setItemChecked(currentPage, true);
 					mDrawerLayout.closeDrawer(mDrawerLeft);
 				}else if(position==7){
 					hideQuoteWindow();
+					mDrawerListLeft.setItemChecked(currentPage, true);
 					Intent intent = new Intent(Intent.ACTION_DIAL);
 					intent.setData(Uri.parse("tel:+33000000000"));
 					startActivity(intent);
