@@ -177,4 +177,75 @@ public class MainActivityTest {
 		client.shouldOverrideUrlLoading(webView, SITE + "news");
 		assertEquals(SITE + "news", loaded(activity));
 	}
+
+	/** Fills the quote's four mandatory fields, sets phone last, and taps submit. */
+	private static Intent submitQuote(MainActivity activity, String phone) {
+		int[] fields = {R.id.name, R.id.production, R.id.email, R.id.phone};
+		String[] values = {"Ann Lee", "Film", "ann@example.org", phone};
+		for (int i = 0; i < fields.length; i++)
+			((EditText) activity.findViewById(fields[i])).setText(values[i]);
+		activity.findViewById(R.id.submit).performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		return chooser == null ? null : (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
+	@Test
+	public void quoteRefusesMissingFieldsThenSendsTheEmail() {
+		MainActivity activity = start(null);
+		View panel = activity.findViewById(R.id.quoteWindow);
+		click(activity, R.id.left_drawer_list, 6);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertNotNull(panel.getAnimation());
+		activity.findViewById(R.id.close).performClick();
+		assertEquals(View.INVISIBLE, panel.getVisibility());
+
+		click(activity, R.id.left_drawer_list, 6);
+		assertNull(submitQuote(activity, ""));
+		assertEquals(activity.getString(R.string.mandatory_toast), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, panel.getVisibility());
+
+		Intent mail = submitQuote(activity, "0600");
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("message/rfc822", mail.getType());
+		assertArrayEquals(new String[]{"quotes@example-company.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertEquals("Example Co-Quote", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		String body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+		String[] lines = {"Model :Lodge S", "Name :Ann Lee", "Production : Film", "Email : ann@example.org", "Phone : 0600"};
+		for (String line : lines)
+			assertTrue(body, body.contains(line));
+		assertEquals(View.INVISIBLE, panel.getVisibility());
+	}
+
+	@Test
+	public void callUsDialsTheNumberAndHidesTheQuote() {
+		MainActivity activity = start(null);
+		click(activity, R.id.left_drawer_list, 6);
+		click(activity, R.id.left_drawer_list, 7);
+		Intent dial = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals(Uri.parse("tel:+33000000000"), dial.getData());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.quoteWindow).getVisibility());
+	}
+
+	@Test
+	public void frenchMenuAndQuoteUnderFrance() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE);
+		try {
+			MainActivity activity = start(null);
+			ListView left = (ListView) activity.findViewById(R.id.left_drawer_list);
+			String[] titles = {"Loges", "Trafic", "Convoyage", "Sécurité", "Références", "Contact", "Devis", "Appelez-nous"};
+			for (int i = 0; i < titles.length; i++)
+				assertEquals(titles[i], text(left.getChildAt(i), R.id.title));
+			ListView right = (ListView) activity.findViewById(R.id.right_drawer_list);
+			assertEquals(3, right.getAdapter().getCount());
+			assertTrue(loaded(activity).startsWith(SITE + "lodges/"));
+
+			click(activity, R.id.left_drawer_list, 6);
+			String body = submitQuote(activity, "0600").getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+			assertTrue(body, body.contains("Modèle :Lodge S") && body.contains("Nom :Ann Lee") && body.contains("Tel : 0600"));
+		} finally {
+			Locale.setDefault(before);
+		}
+	}
 }
