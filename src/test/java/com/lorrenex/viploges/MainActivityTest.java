@@ -93,7 +93,7 @@ public class MainActivityTest {
 		DrawerLayout drawers = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
 		View rightDrawer = activity.findViewById(R.id.right_drawer);
 		ListView right = (ListView) activity.findViewById(R.id.right_drawer_list);
-		View header = activity.findViewById(R.id.submenu).getRootView();
+		View header = activity.getWindow().getDecorView();
 		activity.dialog.cancel();
 
 		View convoy = click(activity, R.id.left_drawer_list, 2);
@@ -120,7 +120,7 @@ public class MainActivityTest {
 	public void submenuOpensItsPage() {
 		MainActivity activity = start(null);
 		ListView right = (ListView) activity.findViewById(R.id.right_drawer_list);
-		View header = activity.findViewById(R.id.submenu).getRootView();
+		View header = activity.getWindow().getDecorView();
 		View second = click(activity, R.id.right_drawer_list, 1);
 		String title = (String) right.getAdapter().getItem(1);
 		assertEquals(SITE + "lodges/" + title.toLowerCase(), loaded(activity));
