@@ -163,7 +163,7 @@ public class MainActivity extends ActionBarActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.getSettings().setUserAgentString("WebViewAndroid");
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 			@Override
 			public void onPageFinished(WebView view, String url) {
