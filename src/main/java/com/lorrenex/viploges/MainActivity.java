@@ -270,7 +270,7 @@ public class MainActivity extends ActionBarActivity {
 				dialog.show();
 				// The row text is the Hashtable key, because the submenu adapter sets each row's
 				// text from the key list.
-				mainWebView.loadUrl((String)mainMenuList.get(mDrawerListLeft.getCheckedItemPosition()).getSubMenusTable().get(subtitle));
+				mainWebView.loadUrl(mainMenuList.get(mDrawerListLeft.getCheckedItemPosition()).getSubMenusTable().get(subtitle));
 				if(subCurrentView!=null){
 					TextView textView2=(TextView)subCurrentView.findViewById(R.id.title);
 					lockIcon=((ImageView) subCurrentView.findViewById(R.id.image));
@@ -402,8 +402,7 @@ public class MainActivity extends ActionBarActivity {
 			byte[] buffer = new byte[size];
 			is.read(buffer);
 			is.close();
-			String bufferString=new String(buffer);
-			JSONArray jsonArray=new JSONArray(bufferString);
+			JSONArray jsonArray=new JSONArray(new String(buffer));
 			// These are declared outside the loop. An entry without DefaultLink keeps the previous
 			// entry's link and image. An entry with DefaultLink but no Image gets its own link but
 			// keeps the previous image.
