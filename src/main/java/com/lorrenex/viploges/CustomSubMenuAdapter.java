@@ -18,7 +18,7 @@ import java.util.List;
 public class CustomSubMenuAdapter extends ArrayAdapter<String> {
  
 	Context context;
-	List<String> mainMenuItemList;
+	List<String> subMenuItemList;
 	int layoutResID;
 	/**
 	 * Icons are picked by position, so a submenu list may hold at most eight entries. A ninth row
@@ -32,7 +32,7 @@ public class CustomSubMenuAdapter extends ArrayAdapter<String> {
 			List<String> listItems) {
 		super(context, layoutResourceID, listItems);
 		this.context = context;
-		this.mainMenuItemList = listItems;
+		this.subMenuItemList = listItems;
 		this.layoutResID = layoutResourceID;
  
 	}
@@ -58,7 +58,7 @@ public class CustomSubMenuAdapter extends ArrayAdapter<String> {
  
 		}
  
-		String dItem = this.mainMenuItemList.get(position);
+		String dItem = this.subMenuItemList.get(position);
  
 		drawerHolder.ItemName.setText(dItem);
 		drawerHolder.ItemIcon.setImageResource(menuImages[position]);

@@ -129,10 +129,10 @@ public class MainActivity extends ActionBarActivity {
 		quoteWindow.setVisibility(View.GONE);
 		subMenu.setVisibility(View.INVISIBLE);
 		quoteSpinner=(Spinner)findViewById(R.id.spninner);
-		ArrayAdapter<CharSequence> pauseSpinnerAdapter = ArrayAdapter.createFromResource(this,
+		ArrayAdapter<CharSequence> quoteSpinnerAdapter = ArrayAdapter.createFromResource(this,
 				R.array.quote_spinner_items, android.R.layout.simple_spinner_item);
-		pauseSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		quoteSpinner.setAdapter(pauseSpinnerAdapter);
+		quoteSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		quoteSpinner.setAdapter(quoteSpinnerAdapter);
 		quoteSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -252,15 +252,15 @@ public class MainActivity extends ActionBarActivity {
 
 		mDrawerListRight.setOnItemClickListener(new ListView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> listview, View view, int pos,long arg3) {
+			public void onItemClick(AdapterView<?> listview, View view, int pos,long id) {
 				view.setSelected(true);
 
 				System.gc();
 				hideQuoteWindow();
 				TextView textView=(TextView)view.findViewById(R.id.title);
 				String subtitle=(String) textView.getText();
-				ImageView lockIcon=((ImageView) view.findViewById(R.id.image));
-				lockIcon.setImageResource(R.drawable.sub_menu_icon_selected);
+				ImageView subMenuIcon=((ImageView) view.findViewById(R.id.image));
+				subMenuIcon.setImageResource(R.drawable.sub_menu_icon_selected);
 				mainMenutitle.setText(subtitle);
 				mDrawerLayout.closeDrawer(mDrawerRight);
 				mDrawerListRight.setItemChecked(pos, true);
@@ -272,11 +272,11 @@ public class MainActivity extends ActionBarActivity {
 				// text from the key list.
 				mainWebView.loadUrl(mainMenuList.get(mDrawerListLeft.getCheckedItemPosition()).getSubMenusTable().get(subtitle));
 				if(subCurrentView!=null){
-					TextView textView2=(TextView)subCurrentView.findViewById(R.id.title);
-					lockIcon=((ImageView) subCurrentView.findViewById(R.id.image));
-					lockIcon.setImageResource(R.drawable.sub_menu_icon);
+					TextView textViewPrev=(TextView)subCurrentView.findViewById(R.id.title);
+					subMenuIcon=((ImageView) subCurrentView.findViewById(R.id.image));
+					subMenuIcon.setImageResource(R.drawable.sub_menu_icon);
 					mainMenutitle.setText(subtitle);
-					textView2.setTextColor(Color.rgb(132, 132, 132));
+					textViewPrev.setTextColor(Color.rgb(132, 132, 132));
 					subCurrentView.setBackgroundResource(0);
 				}
 				subCurrentView=view;
